@@ -42,8 +42,9 @@ public class PorterTest {
 		return f;
 	}
 
-	private static String read(File f) throws Exception {
-		return Files.readString(f.toPath()).replace(System.lineSeparator(), "\n");
+	/** Reads a file that Porter wrote in the temporary folder. */
+	private String read(String name) throws Exception {
+		return Files.readString(new File(tmp.getRoot(), name).toPath()).replace(System.lineSeparator(), "\n");
 	}
 
 	private String path(String name) {
@@ -68,9 +69,9 @@ public class PorterTest {
 	@Test
 	public void writesOneWordToAFile() throws Exception {
 		assertEquals("", porter("-o", EN, "hopping", path("o.txt")));
-		assertEquals("hopping\nhop\n", read(new File(path("o.txt"))));
+		assertEquals("hopping\nhop\n", read("o.txt"));
 		porter("-O", EN, "hopping", path("O.txt"));
-		assertEquals("hop\n", read(new File(path("O.txt"))));
+		assertEquals("hop\n", read("O.txt"));
 	}
 
 	@Test
@@ -78,9 +79,9 @@ public class PorterTest {
 		File src = file("src.txt", "The cats  running,\n\tAgreed: 42 ponies!\n");
 		assertEquals("", porter("-fo", EN, src.getPath(), path("o.txt")));
 		assertEquals("The cats  running,\nthe cat   run     \n"
-				+ "\tAgreed: 42 ponies!\n agre       poni   \n", read(new File(path("o.txt"))));
+				+ "\tAgreed: 42 ponies!\n agre       poni   \n", read("o.txt"));
 		porter("-fO", EN, src.getPath(), path("O.txt"));
-		assertEquals("the\ncat\nrun\nagre\nponi\n", read(new File(path("O.txt"))));
+		assertEquals("the\ncat\nrun\nagre\nponi\n", read("O.txt"));
 	}
 
 	@Test
@@ -88,19 +89,19 @@ public class PorterTest {
 		File src = file("src.txt", "The cat and THE dog\n");
 		File stop = file("stop.txt", "the\nAnd\n");
 		porter("-feOi", EN, src.getPath(), stop.getPath(), path("O.txt"), path("idx.txt"));
-		assertEquals("cat\ndog\n", read(new File(path("O.txt"))));
-		assertEquals("cat {(1,5)}\ndog {(1,17)}\n", read(new File(path("idx.txt"))));
+		assertEquals("cat\ndog\n", read("O.txt"));
+		assertEquals("cat {(1,5)}\ndog {(1,17)}\n", read("idx.txt"));
 	}
 
 	@Test
 	public void writesTheInvertedIndexInThreeLayouts() throws Exception {
 		File src = file("src.txt", "cats ran\n  the cat, cats\n");
 		porter("-fi", EN, src.getPath(), path("i.txt"));
-		assertEquals("cat {(1,1),(2,7),(2,12)}\nran {(1,6)}\nthe {(2,3)}\n", read(new File(path("i.txt"))));
+		assertEquals("cat {(1,1),(2,7),(2,12)}\nran {(1,6)}\nthe {(2,3)}\n", read("i.txt"));
 		porter("-fj", EN, src.getPath(), path("j.txt"));
-		assertEquals("cat {cats,cat}\nran {ran}\nthe {the}\n", read(new File(path("j.txt"))));
+		assertEquals("cat {cats,cat}\nran {ran}\nthe {the}\n", read("j.txt"));
 		porter("-fI", EN, src.getPath(), path("I.txt"));
-		assertEquals("cat\nran\nthe\n", read(new File(path("I.txt"))));
+		assertEquals("cat\nran\nthe\n", read("I.txt"));
 	}
 
 	@Test
