@@ -243,13 +243,23 @@ public class Porter {
 		Map index = null;
 		
 		// Initialize
-		if (args.isOutputToFile()) {
-			output = new PrintWriter(new FileOutputStream(args.getOutputFile()));
+		try {
+			if (args.isOutputToFile()) {
+				output = new PrintWriter(new FileOutputStream(args.getOutputFile()));
+			}
+			if (args.isExcludeStopWords()) {
+				// Stop words are normalized with the stemmer's own alphabet, the same one processLine
+				// uses on tokens, so the set lookups compare like with like.
+				stopWords = readStopWords(args.getStopWordsFile(), stemmer.getAlphabet());
+			}
 		}
-		if (args.isExcludeStopWords()) {
-			// Stop words are normalized with the stemmer's own alphabet, the same one processLine
-			// uses on tokens, so the set lookups compare like with like.
-			stopWords = readStopWords(args.getStopWordsFile(), stemmer.getAlphabet());
+		catch (IOException exc) {
+			// The output file could not be created or the stop words not read: what is already
+			// open is closed before the error propagates.
+			source.close();
+			if (output != null)
+				output.close();
+			throw exc;
 		}
 		if (args.isCreateInverseFile()) {
 			// Maps each stem to one of three values, depending on the index option: null for -I, a
@@ -1039,8 +1049,8 @@ public class Porter {
 			sb.append("|  Non-character words removed: ").append(getNonCharacterWordCount()).append("\n");
 			sb.append("|  Stemmer specs file: ").append(getStemmerFile().getPath()).append("\n");
 			sb.append("|  Stemmed words: ").append(getStemmedWordCount()).append("\n");
-			// Ratios are printed only when at least one word was seen, which keeps the divisions
-			// by the total word count away from zero.
+			// Ratios are printed only when at least one word was seen, or stemmed for the ratio
+			// over stemmed words, which keeps the divisions away from zero.
 			if (getTotalWordCount() > 0) {
 				sb.append("|  Stemmed words over total words: ");
 				sb.append(nf_perc.format((double)getStemmedWordCount()/getTotalWordCount()));
@@ -1053,6 +1063,8 @@ public class Porter {
 				sb.append("|  Index terms over total words: ");
 				sb.append(nf_perc.format((double)getIndexTermCount()/getTotalWordCount()));
 				sb.append("\n");
+			}
+			if (getStemmedWordCount() > 0) {
 				sb.append("|  Index terms over stemmed words: ");
 				sb.append(nf_perc.format((double)getIndexTermCount()/getStemmedWordCount()));
 				sb.append("\n");
