@@ -59,10 +59,13 @@ import org.xml.sax.helpers.DefaultHandler;
 public class XMLParser extends DefaultHandler {
 
 	/**
-	 * Opens the file as a stream and hands it to the stream overload, which does all the parsing.
+	 * Opens the file as a stream and hands it to the stream overload, which does all the parsing;
+	 * the stream is closed afterwards, whether the parse succeeds or fails.
 	 */
 	public static Stemmer parse(File file, boolean validate, boolean verbose) throws ParserConfigurationException, SAXException, IOException {
-		return parse(new FileInputStream(file), validate, verbose);
+		try (InputStream is = new FileInputStream(file)) {
+			return parse(is, validate, verbose);
+		}
 	}
 	
 	
@@ -744,6 +747,10 @@ public class XMLParser extends DefaultHandler {
 				iopen.add(new Integer(i));
 				depth++;
 			} else if (c == ')') {
+				// A closing parenthesis with none open is reported at its own position.
+				if (depth == 0) {
+					throw new ParseException("Opening parenthesis missing in: " + str, i);
+				}
 				depth--;
 				// After the decrement, depth equals the index of the top entry, so this pops the
 				// most recent unmatched opening parenthesis.
