@@ -172,6 +172,8 @@ public class PorterApplet extends JApplet {
 	
 	protected void stem(String word, boolean keepHistory) {
 		Stemmer stemmer = getSelectedStemmer();
+		// getStemmer has already shown why it returned null
+		if (stemmer == null) return;
 		String stem = stemmer.stemWord(word);
 		// For example, the word "running" with English selected gives the caption: Stemming of
 		// "running" (English).
@@ -192,8 +194,9 @@ public class PorterApplet extends JApplet {
 		// get stemmer (cached)
 		Stemmer stemmer = $stemmers.get(language);
 		// On a cache miss the serialized Stemmer is read from the language's classpath resource
-		// and cached. If anything fails, the exception is printed and null is returned without
-		// caching, so the next call tries the load again.
+		// and cached. If anything fails, the exception is printed, the failure is shown in the
+		// feedback area, and null is returned without caching, so the next call tries the load
+		// again.
 		if (stemmer == null) try {
 			InputStream is = getClass().getResourceAsStream(language.getStemmerResourceName());
 			ObjectInputStream ois = new ObjectInputStream(is);
@@ -202,6 +205,7 @@ public class PorterApplet extends JApplet {
 			$stemmers.put(language, stemmer);
 		} catch (Exception ankh) {
 			System.err.println(ankh);
+			printFeedback("Error", "The " + language.getCaption() + " stemmer could not be loaded.");
 		}
 		return stemmer;
 	}
@@ -264,8 +268,11 @@ public class PorterApplet extends JApplet {
 		public void actionPerformed(ActionEvent ev) {
 			String caption = new StringBuilder("Stemming rules and transitions for ")
 				.append(getSelectedLanguage().getCaption()).toString();
+			Stemmer stemmer = getSelectedStemmer();
+			// getStemmer has already shown why it returned null
+			if (stemmer == null) return;
 			// The rules view shows the selected stemmer's own toString text.
-			String desc = getSelectedStemmer().toString();
+			String desc = stemmer.toString();
 			printFeedback(caption, desc);
 		}
 	}
