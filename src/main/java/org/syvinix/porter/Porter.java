@@ -18,7 +18,6 @@ import java.io.LineNumberReader;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.text.NumberFormat;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -160,16 +159,16 @@ public class Porter {
 		}
 		else {
 			// Make Stemmer from specs
-			Stemmer m_stemmer = XMLParser.parse(args.getStemmerSpecsFile(), true, false);
+			Stemmer stemmer = XMLParser.parse(args.getStemmerSpecsFile(), true, false);
 			
 			// Process
 			if (args.isEntireFile()) {
 				// Both modes share the single parsed stemmer. isEntireFile is true only when -f
 				// was given.
-				runOnTextFile(m_stemmer, args);
+				runOnTextFile(stemmer, args);
 			}
 			else {
-				runOnWord(m_stemmer, args);
+				runOnWord(stemmer, args);
 			}
 		}
 	}
@@ -212,8 +211,7 @@ public class Porter {
 		else {
 			// Without -o the stem goes to stdout. In verbose mode it comes after the history
 			// printed above.
-			PrintStream ps = System.out;
-			ps.println(stemmed_word);
+			System.out.println(stemmed_word);
 		}
 	}
 	
@@ -512,7 +510,7 @@ public class Porter {
 		PrintWriter pw = new PrintWriter(new FileOutputStream(file));
 		// The keys are copied into a list and sorted in natural String order, so terms appear by
 		// char value, case-sensitively.
-		List terms = new Vector((Collection)index.keySet());
+		List terms = new Vector(index.keySet());
 		Collections.sort(terms);
 		Iterator it = terms.iterator();
 		while (it.hasNext()) {
