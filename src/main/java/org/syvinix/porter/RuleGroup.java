@@ -90,7 +90,7 @@ public class RuleGroup extends RuleList
 	 * of this rule group; this method is equivalent to a call
 	 * to <code>add()</code> with a transition named
 	 * <code>repeat(name)</code> carrying a rule application
-	 * condition with a parameter of 0.
+	 * condition with the LOCAL scope.
 	 * <p/>
 	 * Notice that this method has no influence on nonrepeat transitions.
 	**/
@@ -99,7 +99,7 @@ public class RuleGroup extends RuleList
 		// The transition loops from this group back to itself; since transitions are equal by
 		// name, a second call finds "repeat(name)" already present and adds nothing.
 		this.add (new RuleGroupTransition ("repeat(" + this.getName () + ")",
-		 this, this, new RuleAppTransitionCondition (0)));
+		 this, this, new RuleAppTransitionCondition (RuleAppTransitionCondition.LOCAL)));
 	} // addRepeatTransition()
 
 	/**

@@ -497,14 +497,14 @@ public class XMLParser extends DefaultHandler {
 	
 	/**
 	 * Two shorthand tokens expand into pairs of conditions, and every other token is compiled as a
-	 * regex. Patterns over the letters c and v, labelled consonant and vowel by the local
-	 * comments, go to LetterCodeRegExRuleCondition. A token that the alphabet changes when
-	 * lowering is matched against the word itself.
+	 * regex. Patterns over the letter codes c and v, RuleContext's CONSONANT and VOWEL, go to
+	 * LetterCodeRegExRuleCondition. A token that the alphabet changes when lowering is matched
+	 * against the word itself.
 	 */
 	private RuleCondition parseRegExRuleCondition(String str, Alphabet abc) throws ParseException {
 		RuleCondition result = null;
-		char c = 'c'; // Consonant
-		char v = 'v'; // Vowel
+		char c = RuleContext.CONSONANT;
+		char v = RuleContext.VOWEL;
 		
 		// "*d" needs both a code pattern ending in two c codes and a word whose last two
 		// characters are equal, since the backreference \1 repeats the captured character.
@@ -710,14 +710,14 @@ public class XMLParser extends DefaultHandler {
 		
 		// Matching here is exact and case-sensitive, unlike rule operators. The empty string and
 		// "true" both give an unconditional transition, while "lapp" and "app" select
-		// RuleAppTransitionCondition with 0 and 1.
+		// RuleAppTransitionCondition with the LOCAL and GLOBAL scopes.
 		if (str.length() == 0 ||
 			str.equals("true")) {
 			con = new EmptyTransitionCondition();
 		} else if (str.equals("lapp")) {
-			con = new RuleAppTransitionCondition(0);
+			con = new RuleAppTransitionCondition(RuleAppTransitionCondition.LOCAL);
 		} else if (str.equals("app")) {
-			con = new RuleAppTransitionCondition(1);
+			con = new RuleAppTransitionCondition(RuleAppTransitionCondition.GLOBAL);
 		} else {
 			throw new ParseException("Failed parsing transition condition in: " + str, 0);
 		}
