@@ -114,8 +114,7 @@ public class PorterApplet extends JApplet {
 	}
 	
 	private JTextField buildWordField() {
-		JTextField $field = new JTextField(10);
-		return ($wordField = $field);
+		return ($wordField = new JTextField(10));
 	}
 	
 	private JButton buildRulesButton() {
@@ -154,8 +153,7 @@ public class PorterApplet extends JApplet {
 		$feedbackA.setEditable(false);
 		$feedbackA.setText("Choose an input language, type a word, and stem...");
 		$feedbackArea = $feedbackA;
-		JScrollPane $scroller = new JScrollPane($feedbackA);
-		return $scroller;
+		return new JScrollPane($feedbackA);
 	}
 
 	// behavior
@@ -203,8 +201,8 @@ public class PorterApplet extends JApplet {
 			stemmer = (Stemmer) ois.readObject();
 			ois.close();
 			$stemmers.put(language, stemmer);
-		} catch (Exception ankh) {
-			System.err.println(ankh);
+		} catch (Exception exc) {
+			System.err.println(exc);
 			printFeedback("Error", "The " + language.getCaption() + " stemmer could not be loaded.");
 		}
 		return stemmer;
@@ -272,8 +270,7 @@ public class PorterApplet extends JApplet {
 			// getStemmer has already shown why it returned null
 			if (stemmer == null) return;
 			// The rules view shows the selected stemmer's own toString text.
-			String desc = stemmer.toString();
-			printFeedback(caption, desc);
+			printFeedback(caption, stemmer.toString());
 		}
 	}
 	
