@@ -130,7 +130,7 @@ public class StringUtilities {
         
         for( int i = 0; i < str.length(); i++ )
         {
-            int code = (int) str.charAt (i);
+            int code = str.charAt (i);
             
             // Only code units below 0x20 count as special here; every other character is copied
             // unchanged.
